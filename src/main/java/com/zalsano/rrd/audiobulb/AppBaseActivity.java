@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
 
 import com.zalsano.rrd.audiobulb.databinding.ActivityUserAgreementBinding;
+import com.zalsano.rrd.audiobulb.event.Event;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base activity that gives subclasses status bar colouring with icon contrast picked from the
@@ -46,6 +49,28 @@ public class AppBaseActivity extends AppCompatActivity {
 
     protected int getStatusBarColor() {
         return Color.WHITE;
+    }
+
+    /**
+     * The app's activities on screen: the first to start and the last to stop tell Provider that
+     * the app came to the foreground or went to the background.
+     */
+    private static int started;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (started++ == 0) {
+            EventBus.getDefault().post(new Event.AppBackForeEvent(false));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (--started == 0) {
+            EventBus.getDefault().post(new Event.AppBackForeEvent(true));
+        }
     }
 
     public static class UserAgreement extends AppBaseActivity {

@@ -693,6 +693,25 @@ public class Provider extends Binder {
 
 
     /**
+     * Copies the bulb's report into the current emitter's Bulb and has the screens show it.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void OnDevFeedback(Packet.Directive.DevFeedback feedback){
+        Emitter emitter=DataManager.shared().getEmitter();
+        if(emitter==null)
+            return;
+        Bulb bulb=emitter.getBulb();
+        bulb.setIs_remote_21key(feedback.getKey_type());
+        bulb.setIs_soft_off(feedback.getOnoff_type());
+        bulb.setIs_white_adjust(feedback.getBrightness_type());
+        bulb.setState(feedback.getState());
+        bulb.setBrightness(feedback.getBrightness());
+        bulb.setVolume(feedback.getVolume());
+        bulb.setOnoff(feedback.getOnoff());
+        EventBus.getDefault().post(new Event.UpdateUIEvent());
+    }
+
+    /**
      * Bluetooth turning on recreates the client and the ticker; turning off stops both.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

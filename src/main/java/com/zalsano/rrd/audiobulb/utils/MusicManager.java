@@ -121,7 +121,7 @@ public class MusicManager {
             mPlayer = new MediaPlayerUtil();
             mPlayer.setOnMediaPlayerListener(new MediaPlayerUtil.OnMediaPlayerListener() {
                 @Override
-                public void onCompletion(MediaPlayer mp) {
+                public void OnCompelete(MediaPlayer mp) {
                     playNext();
                 }
             });
@@ -151,7 +151,7 @@ public class MusicManager {
             handler.sendEmptyMessageDelayed(kMusicPlayer_Type, 200);
 
             if (playing != null) {
-                playing.setLast(false);
+                playing.setIsLast(false);
                 GreenDaoUtils.getSession().getSongDao().updateInTx(playing);
             }
             playingSong.setIsLast(true);
