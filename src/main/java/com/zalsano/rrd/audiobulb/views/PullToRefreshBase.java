@@ -31,7 +31,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
     private final PullToRefreshHeaderBinding header;
-    /** The header's own top padding from its layout. */
+    /** The header's top padding when fully open. */
     private final int headerPaddingTop;
     /** Full height of the header, and the pull needed to refresh. */
     private final int headerHeight;
@@ -59,10 +59,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         header = PullToRefreshHeaderBinding.inflate(LayoutInflater.from(context));
         View headerView = header.getRoot();
-        headerPaddingTop = headerView.getPaddingTop();
-        headerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        headerHeight = headerView.getMeasuredHeight();
+        headerHeight = measureHeight(headerView);
+        // A minimum height or a bottom padding would keep the header from collapsing, so all of
+        // its height beyond the content becomes top padding.
+        headerView.setMinimumHeight(0);
+        headerView.setPadding(headerView.getPaddingLeft(), 0, headerView.getPaddingRight(), 0);
+        headerPaddingTop = headerHeight - measureHeight(headerView);
         addRefreshHeader(headerView);
         resetHeader();
 
@@ -180,7 +182,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = true;
         pullHeight = headerHeight;
         setHeaderPadding(0);
-        header.pullToRefreshImage.setVisibility(View.GONE);
+        // Invisible rather than gone, so the header keeps its height.
+        header.pullToRefreshImage.setVisibility(View.INVISIBLE);
         header.pullToRefreshProgress.setVisibility(View.VISIBLE);
         header.pullToRefreshText.setText(R.string.pull_to_refresh_refreshing_label);
         if (onRefreshListener != null) {
@@ -196,10 +199,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header.pullToRefreshText.setText(R.string.pull_to_refresh_pull_label);
     }
 
+    private static int measureHeight(View view) {
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        return view.getMeasuredHeight();
+    }
+
     /** Offset 0 shows the header at full height, -headerHeight hides it. */
     private void setHeaderPadding(int offset) {
         View headerView = header.getRoot();
         headerView.setPadding(headerView.getPaddingLeft(), headerPaddingTop + offset,
-                headerView.getPaddingRight(), headerView.getPaddingBottom());
+                headerView.getPaddingRight(), 0);
     }
 }
