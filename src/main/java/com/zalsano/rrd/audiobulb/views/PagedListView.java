@@ -17,10 +17,6 @@ public class PagedListView extends ListView {
     private final View loadingView;
     private boolean loadingShown;
 
-    public PagedListView(Context context) {
-        this(context, null);
-    }
-
     public PagedListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadingView = FooterLoadingViewBinding.inflate(LayoutInflater.from(context), this, false).getRoot();

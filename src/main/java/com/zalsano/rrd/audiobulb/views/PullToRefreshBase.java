@@ -45,10 +45,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float startY = Float.NaN;
     private int pullHeight;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -12,10 +12,6 @@ import android.widget.AbsListView;
  */
 public class PullToRefreshPagedListView extends PullToRefreshBase<PagedListView> {
 
-    public PullToRefreshPagedListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshPagedListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
