@@ -65,7 +65,8 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
     private ServiceAttachManager attachManager;
     private boolean musicStarted;
     /**
-     * Set while the Bluetooth or runtime permission prompt is out, so repeated events ask once.
+     * Set while the Bluetooth or runtime permission prompt is out, and kept after a permission
+     * denial, so repeated events ask once.
      */
     private boolean runtimeAsked;
 
