@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
+import com.polidea.rxandroidble2.exceptions.BleException;
 import com.zalsano.rrd.audiobulb.databinding.ActivityMainBinding;
 import com.zalsano.rrd.audiobulb.event.Event;
 import com.zalsano.rrd.audiobulb.event.PlayingSongChangeEvent;
@@ -33,6 +34,9 @@ import com.zalsano.rrd.audiobulb.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,14 +69,28 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
     private ServiceAttachManager attachManager;
     private boolean musicStarted;
     /**
-     * Set while the Bluetooth or runtime permission prompt is out, and kept after a permission
-     * denial, so repeated events ask once.
+     * Set once Bluetooth is asked to be turned on, and cleared when it is on again, so a declined
+     * prompt is not asked again while Bluetooth stays off.
+     */
+    private boolean bluetoothAsked;
+    /**
+     * Set while the runtime permission prompt is out, and kept after a denial, so repeated events
+     * ask once.
      */
     private boolean runtimeAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // RxAndroidBle still reports a BleException after its subscriber is gone (Bluetooth turned
+        // off mid-scan). Only those are dropped; anything else reaches the thread's handler.
+        RxJavaPlugins.setErrorHandler(error -> {
+            if (error instanceof UndeliverableException && error.getCause() instanceof BleException) {
+                return;
+            }
+            Thread thread = Thread.currentThread();
+            thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+        });
         Lutils.setContext(getApplicationContext());
         GreenDaoUtils.setSession(new DaoMaster(
                 new MySQLiteOpenHelper(this, "audiobulb.db", null).getWritableDb()).newSession());
@@ -272,14 +290,13 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnBLERuntimeEvent(Event.BLERuntimeEvent e) {
-        if (runtimeAsked) {
-            return;
-        }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null && !adapter.isEnabled()) {
-            runtimeAsked = true;
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
-        } else if (e.getClient() != null) {
+            if (!bluetoothAsked) {
+                bluetoothAsked = true;
+                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            }
+        } else if (e.getClient() != null && !runtimeAsked) {
             List<String> missing = new ArrayList<>();
             for (String[] group : new String[][]{e.getClient().getRecommendedConnectRuntimePermissions(),
                     e.getClient().getRecommendedScanRuntimePermissions()}) {
@@ -296,12 +313,9 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
         }
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BT) {
-            runtimeAsked = false;
-        }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void OnBluetoothOnEvent(Event.BluetoothOnEvent e) {
+        bluetoothAsked = false;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +30,16 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.polidea.rxandroidble2.exceptions.BleScanException;
 import com.zalsano.rrd.audiobulb.data.Bulb;
 import com.zalsano.rrd.audiobulb.data.Packet;
+import com.zalsano.rrd.audiobulb.event.Event;
 import com.zalsano.rrd.audiobulb.service.BleService;
 import com.zalsano.rrd.audiobulb.service.Emitter;
 import com.zalsano.rrd.audiobulb.views.PullToRefreshPagedListView;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,9 +47,12 @@ import java.util.ConcurrentModificationException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,6 +84,7 @@ public class BulbTest extends AppTest {
     /** Seen on the main thread after the screens, which registered first. */
     private volatile Packet.Directive.DevFeedback fed;
     private volatile int established;
+    private volatile int runtimeEvents;
 
     @Before
     public void bluetoothOn() {
@@ -199,7 +209,7 @@ public class BulbTest extends AppTest {
     }
 
     @Test
-    public void remotePadKeyWritesItsCommand() {
+    public void remotePadKeyWritesItsCommandAndAHeldKeyItsHoldOnce() throws InterruptedException {
         FakeBulb bulb = connected(PLAIN);
         activity.findViewById(R.id.rb_remote).performClick();
         idle();
@@ -207,6 +217,18 @@ public class BulbTest extends AppTest {
         assertTrue(key.isShown());
         key.performClick();
         awaitWrite(bulb, 0xAA, 0x55, 0x00, 0x05, 0x00, 0x99);
+
+        // Down for 4.3 s of the main looper's clock, then up: the long press, then one hold.
+        View held = activity.findViewById(R.id.key_24_9);
+        held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
+        held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
+        awaitWrite(bulb, 0xAA, 0x55, 0x00, 0x09, 0x02, 0x99);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(Arrays.toString(bytes(0xAA, 0x55, 0x00, 0x09, 0x01, 0x99)), Arrays.toString(bulb.writes.get(1)));
+        assertEquals("one write each", 3, bulb.writes.size());
     }
 
     @Test
@@ -217,6 +239,10 @@ public class BulbTest extends AppTest {
         SeekBar speaker = activity.findViewById(R.id.speaker_seekbar);
         assertFalse(power.isEnabled());
         assertFalse(light.isEnabled());
+        // The pad on screen follows the report.
+        activity.findViewById(R.id.rb_remote).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.remote_ll_24).getVisibility());
 
         fed = null;
         byte[] report = bytes(0xAA, 0x55, 1, 1, 1, 1, 0x32, 0x14, 1);
@@ -233,38 +259,72 @@ public class BulbTest extends AppTest {
         assertTrue(light.isEnabled());
         assertEquals(50, light.getProgress());
         assertEquals(20, speaker.getProgress());
-
-        activity.findViewById(R.id.rb_remote).performClick();
-        idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.remote_ll_21).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.remote_ll_24).getVisibility());
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void runtime(Event.BLERuntimeEvent event) {
+        runtimeEvents++;
+    }
+
     @Test
-    public void bluetoothOffStopsScanningAScanAsksToTurnItOnAndOnScansAgain() {
+    public void bluetoothOffStopsScanningAScanAsksOnceToTurnItOnAndOnScansAgain() {
         advertised(PLAIN);
         start(ALL);
         Set<ScanCallback> first = awaitScan(Collections.emptySet());
         awaitRows(row("Desk lamp", R.string.unconnected));
 
-        // RxAndroidBle skips stopScan on a disabled adapter and the shadow drops no scan by itself,
-        // so the adapter reads off only once the app has stopped its scan.
-        app.sendBroadcast(stateChanged(BluetoothAdapter.STATE_OFF));
-        await("the scan stopped", () -> shadowOf(scanner).getActiveScans().isEmpty());
-        shadowOf(adapter).setEnabled(false);
+        // What RxAndroidBle reports of the scan it drops is ignored; any other error still reaches
+        // the thread, as it would kill the app on a phone.
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        IOException other = new IOException("lost");
+        try {
+            turnOff();
+            RxJavaPlugins.onError(new BleScanException(BleScanException.BLUETOOTH_DISABLED));
+            RxJavaPlugins.onError(other);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(1, uncaught.size());
+        assertSame(other, uncaught.get(0).getCause());
 
         pullDown();
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        await("the request to turn Bluetooth on", () -> (asked[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked[0].intent.getAction());
+        ShadowActivity.IntentForResult asked = awaitBluetoothPrompt();
         assertTrue(shadowOf(scanner).getActiveScans().isEmpty());
         assertTrue(rows().isEmpty());
 
-        shadowOf(activity).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+        // Declined: the list resumes and asks for a scan, but the prompt stays away while it is off.
+        controller(activity).pause();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        runtimeEvents = 0;
+        controller(activity).resume();
+        await("a scan request", () -> runtimeEvents > 0);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
         shadowOf(adapter).setEnabled(true);
         app.sendBroadcast(stateChanged(BluetoothAdapter.STATE_ON));
         awaitScan(first);
         awaitRows(row("Desk lamp", R.string.unconnected));
+        // Off again after it was on: asked again.
+        turnOff();
+        pullDown();
+        awaitBluetoothPrompt();
+    }
+
+    @Test
+    public void aDeniedPermissionLeavesTheBluetoothPrompt() {
+        start(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, BLUETOOTH_SCAN);
+        await("the request", () -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // The shadow lists the permission request among the started activities too.
+        assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        shadowOf(adapter).setEnabled(false);
+        awaitBluetoothPrompt();
     }
 
     @Test
@@ -295,6 +355,23 @@ public class BulbTest extends AppTest {
         await("a new connection", () -> bulb.gatts.size() == 2);
         bulb.accept();
         await("linked again", () -> established == 2 && DataManager.shared().getEmitter().getRxBleConnection() != null);
+    }
+
+    /**
+     * RxAndroidBle skips stopScan on a disabled adapter and the shadow drops no scan by itself, so
+     * the adapter reads off only once the app has stopped its scan.
+     */
+    private void turnOff() {
+        app.sendBroadcast(stateChanged(BluetoothAdapter.STATE_OFF));
+        await("the scan stopped", () -> shadowOf(scanner).getActiveScans().isEmpty());
+        shadowOf(adapter).setEnabled(false);
+    }
+
+    private ShadowActivity.IntentForResult awaitBluetoothPrompt() {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("the request to turn Bluetooth on", () -> (asked[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked[0].intent.getAction());
+        return asked[0];
     }
 
     /** "Desk lamp" (its MAC new in each test), advertising before the app starts and reporting state. */

@@ -62,8 +62,8 @@ public class ColorFragment extends Fragment implements
                     data1.setTrigge(true);
                     data1.setHold(false);
                     data1.setLastTimestamp(down.getLastTimestamp());
-                    // Posts one hold check (code 3) 100 ms after the press; holdLoop itself posts
-                    // nothing.
+                    // Posts the first hold check (code 3) 100 ms after the press; holdLoop posts
+                    // the next ones while a button is down and not yet held.
                     handler.sendMessageDelayed(Message.obtain(handler, 3), 100);
                     break;
                 case 2: // UP
@@ -331,13 +331,15 @@ public class ColorFragment extends Fragment implements
 
     private void holdLoop() {
         for (Map.Entry<Integer, TapEvent> entry: tap.entrySet()) {
-            if (entry.getValue().isTrigge()) {
+            if (entry.getValue().isTrigge() && !entry.getValue().isHold()) {
                 // Same clock as the timestamp stored on ACTION_DOWN. A hold needs 3000 ms or more
-                // since the press.
+                // since the press, and is sent once.
                 if (SystemClock.uptimeMillis() - entry.getValue().getLastTimestamp() >= 3000) {
                     entry.getValue().setHold(true);
                     transitPower(entry.getValue().getType(), (byte) 2, entry.getValue().isSread());
                     Log.d("Button", "Hold");
+                } else if (!handler.hasMessages(3)) {
+                    handler.sendMessageDelayed(Message.obtain(handler, 3), 100);
                 }
             }
         }

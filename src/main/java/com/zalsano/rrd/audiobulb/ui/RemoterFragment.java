@@ -54,7 +54,8 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                     e.setTrigge(true);
                     e.setHold(false);
                     e.setLastTimestamp(event.getLastTimestamp());
-                    // One hold check is queued 100 ms after each key-down.
+                    // The first hold check is queued 100 ms after each key-down; holdLoop queues
+                    // the next ones while a key is down and not yet held.
                     Message message = Message.obtain(handler,3);
                     handler.sendMessageDelayed(message, 100);
                     break;
@@ -83,7 +84,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
 
     public RemoterFragment() {
         // Registered in the constructor, so OnDevFeedback can arrive before the view exists. That
-        // handler touches no views.
+        // handler lays the keys out only once the view exists.
         EventBus.getDefault().register(this);
         tap = new HashMap<Integer, TapEvent>() {{
             put(R.id.key_21_0, new TapEvent((byte) 0, true));
@@ -251,23 +252,27 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDevFeedback(Packet.Directive.DevFeedback feedback) {
-        // Only the stored type changes here. The layout follows it at the next UpdateKeyLayout
-        // call.
+        // Before the view exists only the stored type changes; onViewCreated applies it.
         if (last_key_type != feedback.getKey_type())
         {
             last_key_type = feedback.getKey_type();
+            if (binding != null) {
+                UpdateKeyLayout();
+            }
         }
     }
 
     private void holdLoop() {
         for (Map.Entry<Integer, TapEvent> entry: tap.entrySet()) {
-            if (entry.getValue().isTrigge()) {
-                // A key still down 3000 ms after its key-down sends state 2. For example, a key
-                // down at 10000 and checked at 13000 differs by 3000, which qualifies.
+            if (entry.getValue().isTrigge() && !entry.getValue().isHold()) {
+                // A key still down 3000 ms after its key-down sends state 2, once. For example, a
+                // key down at 10000 and checked at 13000 differs by 3000, which qualifies.
                 if (SystemClock.uptimeMillis() - entry.getValue().getLastTimestamp() >= 3000) {
                     entry.getValue().setHold(true);
                     transitRemote(entry.getValue().getType(), (byte) 2, entry.getValue().isSread());
                     Log.d("Button", "Hold");
+                } else if (!handler.hasMessages(3)) {
+                    handler.sendMessageDelayed(Message.obtain(handler, 3), 100);
                 }
             }
 
