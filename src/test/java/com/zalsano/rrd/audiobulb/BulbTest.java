@@ -19,8 +19,10 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,6 +165,23 @@ public class BulbTest extends AppTest {
     }
 
     @Test
+    public void aScanFailingWhileLocationIsOffIsFinishedAndOnceItIsOnTheBulbIsListed() throws InterruptedException {
+        advertised(PLAIN);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        // The scan's error then reaches Provider inside subscribe, before scanStart stores its Disposable.
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            start(ALL);
+            Thread.sleep(3000);
+            shadowOf(location).setLocationEnabled(true);
+            awaitRows(row("Desk lamp", R.string.unconnected));
+        } finally {
+            RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        }
+    }
+
+    @Test
     public void tapConnectsADroppedLinkIsRetriedAndATapOnTheConnectedRowDisconnects() {
         FakeBulb bulb = advertised(PLAIN);
         start(ALL);
@@ -206,6 +226,24 @@ public class BulbTest extends AppTest {
         power.performClick();
         awaitWrite(bulb, 0xAA, 0x55, 0x04, 0, 0, 0x99);
         assertEquals("one write each", 4, bulb.writes.size());
+    }
+
+    @Test
+    public void aWriteTheBulbRefusesKeepsTheAppAndTheLinkAndTheNextClickWrites() {
+        FakeBulb bulb = connected(ADJUSTABLE);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            bulb.refuseNext = true;
+            activity.findViewById(R.id.color_pure_0).performClick();
+            awaitWrite(bulb, 0xAA, 0x55, 0x02, 0xFF, 0x2E, 0x57, 0x99);
+            activity.findViewById(R.id.iv_cl_power).performClick();
+            awaitWrite(bulb, 0xAA, 0x55, 0x04, 0, 0, 0x99);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
     }
 
     @Test

@@ -34,6 +34,8 @@ final class FakeBulb {
     final List<byte[]> writes = new CopyOnWriteArrayList<>();
     /** ffe2's value: what the app reads on connecting. */
     volatile byte[] state = {0};
+    /** Set: the next write to ffe1 is answered with GATT status 133 (GATT_ERROR). */
+    volatile boolean refuseNext;
     private final String name;
     private final boolean marked;
 
@@ -126,6 +128,10 @@ final class FakeBulb {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             if (c.getUuid().equals(Event.UUID_WRITER)) {
                 writes.add(c.getValue().clone());
+                if (refuseNext) {
+                    refuseNext = false;
+                    status = 133;
+                }
             }
             app.onCharacteristicWrite(g, c, status);
         }

@@ -166,7 +166,9 @@ public class Provider extends Binder {
 
         Log.d(dp4Tag,"finish scanning:"+scanCount.get());
 
-        scanDisposable.dispose();
+        // A scan that fails inside subscribe gets here before scanStart has stored its Disposable.
+        if(scanDisposable!=null)
+            scanDisposable.dispose();
         scanDisposable=null;
 
         // Releases the limiter slot taken in scanStart.
@@ -605,6 +607,11 @@ public class Provider extends Binder {
                                                 //解析数据并处理
                                                 resolve(emitter,bytes);
                                             }
+                                        }, new Consumer<Throwable>() {
+                                            @Override
+                                            public void accept(Throwable e) throws Exception {
+                                                Log.d(dp4Tag,"read ERR__:"+e.toString());
+                                            }
                                         });
                                 Log.d(dp4Tag,"rxble=连接执行成功");
                             }
@@ -662,9 +669,19 @@ public class Provider extends Binder {
                                 //解析数据并处理
                                 resolve(emitter,bytes);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable e) throws Exception {
+                                Log.d(dp4Tag, "read ERR__:" + e.toString());
+                            }
                         });
                     }
 
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) throws Exception {
+                    Log.d(dp4Tag, "transit ERR__:" + e.toString());
                 }
             });
 
