@@ -63,7 +63,8 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
 
     private ActivityMainBinding binding;
     /**
-     * Created once: the fragments register with EventBus when created and never unregister.
+     * Created when first shown, so each one that registers with EventBus is also destroyed, which
+     * unregisters it.
      */
     private final Fragment[] fragments = new Fragment[TAGS.length];
     private ServiceAttachManager attachManager;
@@ -101,9 +102,7 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
         FragmentManager fm = getSupportFragmentManager();
         // Fragments the system restored are reused, so none is created twice.
         for (int i = 0; i < TAGS.length; i++) {
-            Fragment restored = fm.findFragmentByTag(TAGS[i]);
-            fragments[i] = restored != null ? restored
-                    : fm.getFragmentFactory().instantiate(getClassLoader(), FRAGMENTS[i].getName());
+            fragments[i] = fm.findFragmentByTag(TAGS[i]);
         }
         binding.rgOperator.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < TABS.length; i++) {
@@ -168,7 +167,11 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
             // The music screen reads MusicManager, which starts once storage may be read.
             getStoragePermission();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        if (fragments[index] == null) {
+            fragments[index] = fm.getFragmentFactory().instantiate(getClassLoader(), FRAGMENTS[index].getName());
+        }
+        FragmentTransaction transaction = fm.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             Fragment fragment = fragments[i];
             if (i == index) {
@@ -177,7 +180,7 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
                 } else {
                     transaction.add(R.id.container, fragment, TAGS[i]);
                 }
-            } else if (fragment.isAdded()) {
+            } else if (fragment != null && fragment.isAdded()) {
                 transaction.hide(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED);
             }
         }

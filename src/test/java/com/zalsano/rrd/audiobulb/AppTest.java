@@ -4,15 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.zalsano.rrd.audiobulb.utils.Lutils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Launches MainActivity as the launcher does and, after each test, closes what it launched and
- * takes its fragments off the shared EventBus (they register for good when created).
+ * Launches MainActivity as the launcher does and, after each test, closes what it launched, which
+ * takes its fragments off the shared EventBus.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -55,15 +51,8 @@ public abstract class AppTest {
     }
 
     @After
-    public void closeLaunched() throws Exception {
-        Field field = MainActivity.class.getDeclaredField("fragments");
-        field.setAccessible(true);
+    public void closeLaunched() {
         for (ActivityController<MainActivity> c : launched) {
-            for (Fragment f : (Fragment[]) field.get(c.get())) {
-                if (f != null && EventBus.getDefault().isRegistered(f)) {
-                    EventBus.getDefault().unregister(f);
-                }
-            }
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }

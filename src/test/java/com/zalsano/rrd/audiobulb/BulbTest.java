@@ -34,7 +34,6 @@ import android.widget.TextView;
 
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 import com.zalsano.rrd.audiobulb.data.Bulb;
-import com.zalsano.rrd.audiobulb.data.Packet;
 import com.zalsano.rrd.audiobulb.event.Event;
 import com.zalsano.rrd.audiobulb.service.BleService;
 import com.zalsano.rrd.audiobulb.service.Emitter;
@@ -84,8 +83,6 @@ public class BulbTest extends AppTest {
     private BluetoothLeScanner scanner;
     private ServiceController<BleService> service;
     private MainActivity activity;
-    /** Seen on the main thread after the screens, which registered first. */
-    private volatile Packet.Directive.DevFeedback fed;
     private volatile int established;
     private volatile int runtimeEvents;
 
@@ -137,11 +134,6 @@ public class BulbTest extends AppTest {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void established(Emitter.EstablishEvent event) {
         established++;
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void fed(Packet.Directive.DevFeedback feedback) {
-        fed = feedback;
     }
 
     @Test
@@ -282,13 +274,12 @@ public class BulbTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.remote_ll_24).getVisibility());
 
-        fed = null;
         byte[] report = bytes(0xAA, 0x55, 1, 1, 1, 1, 0x32, 0x14, 1);
-        // The app subscribes to indications while connecting: the bulb repeats until one is taken,
-        // and once this test has it on the main thread, the screens have it too.
+        // The app subscribes to indications while connecting: the bulb repeats until both screens
+        // show one.
         await("the indication", () -> {
             bulb.indicate(report);
-            return fed != null;
+            return speaker.getProgress() == 20 && activity.findViewById(R.id.remote_ll_21).isShown();
         });
         Bulb state = DataManager.shared().getEmitter().getBulb();
         assertArrayEquals(bytes(1, 1, 1, 1, 50, 20, 1), new byte[]{state.getIs_remote_21key(), state.getIs_soft_off(),
@@ -377,6 +368,13 @@ public class BulbTest extends AppTest {
         shadowOf(app).grantPermissions(BLUETOOTH_CONNECT);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         awaitRows(row("Desk lamp", R.string.unconnected));
+    }
+
+    @Test
+    public void aMissingScanPermissionIsRequestedToo() {
+        start(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, BLUETOOTH_CONNECT);
+        await("the request", () -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertArrayEquals(new String[]{BLUETOOTH_SCAN}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -20,10 +20,15 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.zalsano.rrd.audiobulb.service.BleService;
 import com.zalsano.rrd.audiobulb.ui.PrivacyDialog;
 import com.zalsano.rrd.audiobulb.utils.Lutils;
 
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +91,23 @@ public class MainActivityTest extends AppTest {
         activity.switchFragment(1);
         assertTrue(activity.findViewById(R.id.colorPickerView).isShown());
         assertEquals(R.id.rb_color, ((android.widget.RadioGroup) activity.findViewById(R.id.rgOperator)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void recreatingLeavesOnlyTheNewScreensSubscribed() {
+        agreedBefore();
+        MainActivity activity = launch();
+        for (int tab : new int[]{R.id.rb_color, R.id.rb_remote, R.id.rb_music}) {
+            activity.findViewById(tab).performClick();
+            idle();
+        }
+        List<Fragment> old = activity.getSupportFragmentManager().getFragments();
+        assertEquals(4, old.size());
+        controller(activity).recreate();
+        idle();
+        for (Fragment fragment : old) {
+            assertFalse(fragment.toString(), EventBus.getDefault().isRegistered(fragment));
+        }
     }
 
     @Test

@@ -26,7 +26,9 @@ import androidx.fragment.app.Fragment;
 import com.zalsano.rrd.audiobulb.data.Song;
 import com.zalsano.rrd.audiobulb.greendao.DaoMaster;
 import com.zalsano.rrd.audiobulb.greendao.MySQLiteOpenHelper;
+import com.zalsano.rrd.audiobulb.greendao.SongDao;
 import com.zalsano.rrd.audiobulb.ui.SongListDialog;
+import com.zalsano.rrd.audiobulb.utils.GreenDaoUtils;
 import com.zalsano.rrd.audiobulb.utils.MediaPlayerUtil;
 import com.zalsano.rrd.audiobulb.utils.MusicManager;
 
@@ -174,6 +176,14 @@ public class MusicTest extends AppTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         idle();
         assertEquals(30000, player().getCurrentPosition());
+
+        // Deleting the playing song makes the first one current, and the toggle starts that one.
+        MusicManager.getInstance().delete(MusicManager.getInstance().getPlayingSong());
+        idle();
+        assertShows("Song One", "Alice", "3:05");
+        click(R.id.toggle);
+        assertPlays(A);
+        assertEquals(1, GreenDaoUtils.getSession().getSongDao().queryBuilder().where(SongDao.Properties.IsLast.eq(true)).count());
     }
 
     @Test
@@ -198,6 +208,23 @@ public class MusicTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
         assertPlays(C);
+    }
+
+    @Test
+    public void refreshSkipsAPathStoredTwiceAndReadsANameEndingInADash() throws Exception {
+        // MediaStore lists A twice on the first load, so it is stored twice.
+        AudioProvider.add("Alice-Song One.mp3", "<unknown>", A, 185000, 3000000);
+        Fragment music = openMusic();
+        click(R.id.list);
+        SongListDialog dialog = (SongListDialog) music.getChildFragmentManager().findFragmentByTag("SongListDialog");
+        AudioProvider.add("Dave-.mp3", "<unknown>", C, 200000, 4000000);
+        dialog.requireView().findViewById(R.id.refresh).performClick();
+        idle();
+        ListView list = dialog.requireView().findViewById(R.id.listView);
+        assertEquals(4, list.getAdapter().getCount());
+        Song added = (Song) list.getAdapter().getItem(0);
+        assertEquals("Dave", added.getSinger());
+        assertEquals("", added.getName());
     }
 
     private void assertRows(ListView list, int highlighted, String... names) {

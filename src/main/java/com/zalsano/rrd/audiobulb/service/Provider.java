@@ -261,7 +261,7 @@ public class Provider extends Binder {
 
 
     public void scanStart()  {
-        if(!rxBleClient.isConnectRuntimePermissionGranted()){
+        if(!rxBleClient.isConnectRuntimePermissionGranted() || !rxBleClient.isScanRuntimePermissionGranted()){
             EventBus.getDefault().post(new Event.BLERuntimeEvent(rxBleClient));
             return;
         }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Control page for the emitter held by DataManager: power and light buttons, colour picker,
  * swatches, and volume and brightness sliders. It registers with EventBus in the constructor, so
- * UpdateUIEvent can reach it from then on.
+ * UpdateUIEvent can reach it from then on, and unregisters in onDestroy.
  */
 public class ColorFragment extends Fragment implements
         View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
@@ -273,7 +273,10 @@ public class ColorFragment extends Fragment implements
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void OnUpdateUIEvent(Event.UpdateUIEvent data) {
-        updateLayout();
+        // Before the view exists there is nothing to update; onResume does it.
+        if (binding != null) {
+            updateLayout();
+        }
     }
 
     @Override
@@ -316,6 +319,12 @@ public class ColorFragment extends Fragment implements
         }
         // Returning false lets the view go on to click and long-click detection.
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * List of discovered emitters. A tap connects, cancels or disconnects. It registers with EventBus
- * in the constructor.
+ * in the constructor and unregisters in onDestroy.
  */
 public class DeviceFragment extends Fragment {
 
@@ -89,6 +89,12 @@ public class DeviceFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBus.getDefault().post(new Emitter.SnifferEvent(true, 1, null));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initListener() {

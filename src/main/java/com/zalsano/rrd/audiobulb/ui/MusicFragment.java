@@ -69,6 +69,17 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
         initViewPrepared();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        // The spin never ends by itself. A new view builds its own in startTurnTableAnim.
+        if (turnTableAnim != null) {
+            turnTableAnim.cancel();
+            turnTableAnim = null;
+        }
+    }
+
     /**
      * Restores the screen from MusicManager state. A paused song shows its pause position. While
      * playing, the position comes from later MusicPositionChangeEvents.

@@ -84,7 +84,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
 
     public RemoterFragment() {
         // Registered in the constructor, so OnDevFeedback can arrive before the view exists. That
-        // handler lays the keys out only once the view exists.
+        // handler lays the keys out only once the view exists. onDestroy unregisters.
         EventBus.getDefault().register(this);
         tap = new HashMap<Integer, TapEvent>() {{
             put(R.id.key_21_0, new TapEvent((byte) 0, true));
@@ -180,6 +180,12 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 UpdateKeyLayout();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
- * Wraps a single MediaPlayer that every start resets and reuses.
+ * Wraps a single MediaPlayer that every start resets and reuses, keeping its looping.
  */
 public class MediaPlayerUtil
 {
@@ -19,8 +19,11 @@ public class MediaPlayerUtil
 
     public boolean start(String url)
     {
-        // MediaPlayer accepts setDataSource only in the idle state, so it is reset first.
+        // MediaPlayer accepts setDataSource only in the idle state, so it is reset first. reset
+        // also clears looping, which single-song repeat relies on.
+        boolean looping = mPlayer.isLooping();
         stop();
+        mPlayer.setLooping(looping);
         try
         {
             mPlayer.setDataSource(url);

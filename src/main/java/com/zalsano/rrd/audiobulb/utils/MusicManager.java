@@ -317,7 +317,8 @@ public class MusicManager {
 
     /**
      * A playing song is paused through syncMusic before removal. The current song then falls back
-     * to the first remaining song, or to null. Only the in-memory list changes.
+     * to the first remaining song, or to null, which the next toggle starts. Only the in-memory
+     * list and the deleted song's isLast flag change.
      */
     public void delete(Song deleteSong) {
         if (deleteSong.equals(playing) && playing.isPlaying()) {
@@ -326,6 +327,10 @@ public class MusicManager {
         songs.remove(deleteSong);
 
         if (deleteSong.equals(playing)) {
+            // The player still holds the deleted track.
+            isFirst = true;
+            deleteSong.setIsLast(false);
+            GreenDaoUtils.getSession().getSongDao().updateInTx(deleteSong);
             if (!songs.isEmpty()) {
                 playing = songs.get(0);
             } else {
@@ -371,6 +376,7 @@ public class MusicManager {
             for (Song oldSong: songs) {
                 if (newSong.getPath().equals(oldSong.getPath())) {
                     iterator.remove();
+                    break;
                 }
             }
         }

@@ -15,7 +15,7 @@ public class MusicUtils {
     public static List<Song> getMusicData(Context context) {
         // A row is skipped if it has no display name, lasts under 10000 ms, or is 800000 bytes or
         // smaller. The name drops its last extension, so "a-b.mp3" becomes singer "a", name "b".
-        // With more dashes, "a-b-c" gives singer "a", name "b".
+        // With more dashes, "a-b-c" gives singer "a", name "b". "a-" gives singer "a", name "".
         List<Song> songs = new ArrayList<>();
 
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.IS_MUSIC);
@@ -43,7 +43,7 @@ public class MusicUtils {
 
                 if (song.getSize() > 400 * 2000) { //获取size > 800000 的Song
                     if (song.getName().contains("-")){
-                        String[] str = song.getName().split("-");
+                        String[] str = song.getName().split("-", -1);
                         song.setSinger(str[0]);
                         song.setName(str[1]);
                     }

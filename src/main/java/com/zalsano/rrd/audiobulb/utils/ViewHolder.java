@@ -34,12 +34,13 @@ public class ViewHolder {
     //获取ViewHolder对象
     public static ViewHolder get(Context context, View convertView,
                                  ViewGroup parent, int layoutId, int position){
-        // A recycled convertView must come from this class. The holder is returned unchanged, so
-        // getPosition reports the position it was created with.
+        // A recycled convertView must come from this class. Its holder takes the new position.
         if (convertView == null){
             return new ViewHolder(context, parent, layoutId, position);
         }
-        return (ViewHolder)convertView.getTag();
+        ViewHolder holder = (ViewHolder)convertView.getTag();
+        holder.mPosition = position;
+        return holder;
     }
 
     public View getConvertView() {
