@@ -130,17 +130,17 @@ public class AppBaseActivity extends AppCompatActivity {
             binding.title.setText(bundle.getString(NAME));
             // The page stays hidden until loading reports 100, so a half-loaded page is never
             // shown.
-            binding.uesrAgreementPage.setVisibility(View.INVISIBLE);
-            binding.uesrAgreementPage.setWebChromeClient(new WebChromeClient() {
+            binding.userAgreementPage.setVisibility(View.INVISIBLE);
+            binding.userAgreementPage.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress >= 100) {
-                        binding.uesrAgreementPage.setVisibility(View.VISIBLE);
+                        binding.userAgreementPage.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            binding.uesrAgreementPage.loadUrl(bundle.getString(URI));
+            binding.userAgreementPage.loadUrl(bundle.getString(URI));
         }
     }
 }

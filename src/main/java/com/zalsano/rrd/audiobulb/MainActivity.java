@@ -133,7 +133,7 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 dialog.dismiss();
                 finish();
             }
@@ -246,7 +246,7 @@ public class MainActivity extends AppBaseActivity implements ServiceAttachManage
     /**
      * The song list's refresh: SongListDialog answers with MusicManager.refresh.
      */
-    public void reFreshMusic() {
+    public void refreshMusic() {
         EventBus.getDefault().post(new Event.SongListUpdateEvent());
     }
 

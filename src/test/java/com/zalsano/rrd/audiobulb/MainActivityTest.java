@@ -164,7 +164,7 @@ public class MainActivityTest extends AppTest {
                 .putExtra(AppBaseActivity.UserAgreement.URI, MainActivity.AGREEMENT_URI);
         AppBaseActivity.UserAgreement page = Robolectric.buildActivity(AppBaseActivity.UserAgreement.class, intent).setup().get();
         assertEquals("Terms", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals(MainActivity.AGREEMENT_URI, shadowOf((WebView) page.findViewById(R.id.uesr_agreement_page)).getLastLoadedUrl());
+        assertEquals(MainActivity.AGREEMENT_URI, shadowOf((WebView) page.findViewById(R.id.user_agreement_page)).getLastLoadedUrl());
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
 

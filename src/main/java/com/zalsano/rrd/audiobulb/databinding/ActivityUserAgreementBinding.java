@@ -33,16 +33,16 @@ public final class ActivityUserAgreementBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final WebView uesrAgreementPage;
+  public final WebView userAgreementPage;
 
   private ActivityUserAgreementBinding(@NonNull ConstraintLayout rootView, @NonNull TextView back,
       @NonNull RelativeLayout rlNavigation, @NonNull TextView title,
-      @NonNull WebView uesrAgreementPage) {
+      @NonNull WebView userAgreementPage) {
     this.rootView = rootView;
     this.back = back;
     this.rlNavigation = rlNavigation;
     this.title = title;
-    this.uesrAgreementPage = uesrAgreementPage;
+    this.userAgreementPage = userAgreementPage;
   }
 
   @Override
@@ -92,15 +92,15 @@ public final class ActivityUserAgreementBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.uesr_agreement_page;
-      WebView uesrAgreementPage = ViewBindings.findChildViewById(rootView, id);
-      if (uesrAgreementPage == null) {
+      id = R.id.user_agreement_page;
+      WebView userAgreementPage = ViewBindings.findChildViewById(rootView, id);
+      if (userAgreementPage == null) {
         break missingId;
       }
 
       // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
       return new ActivityUserAgreementBinding((ConstraintLayout) rootView, back, rlNavigation,
-          title, uesrAgreementPage);
+          title, userAgreementPage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ public class TapEvent {
     private int id;
     private long lastTimestamp;
     private boolean hold;
-    private boolean trigge;
+    private boolean triggered;
     private byte type;
     private boolean sread;
     /**
@@ -55,12 +55,12 @@ public class TapEvent {
         this.hold = hold;
     }
 
-    public boolean isTrigge() {
-        return trigge;
+    public boolean isTriggered() {
+        return triggered;
     }
 
-    public void setTrigge(boolean trigge) {
-        this.trigge = trigge;
+    public void setTriggered(boolean triggered) {
+        this.triggered = triggered;
     }
 
     public byte getType() {

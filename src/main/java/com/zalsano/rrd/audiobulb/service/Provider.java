@@ -64,7 +64,7 @@ public class Provider extends Binder {
      * True while a scan subscription is live; scanStart and scanFinish flip it with compareAndSet
      * so each scan is started and finished once.
      */
-    private AtomicBoolean scannig = new AtomicBoolean(false);
+    private AtomicBoolean scanning = new AtomicBoolean(false);
 
     /**
      * Ticks since the last scan start or finish; both reset it to 0.
@@ -161,7 +161,7 @@ public class Provider extends Binder {
 
     public void scanFinish()  {
 
-        if(!scannig.compareAndSet(true,false))
+        if(!scanning.compareAndSet(true,false))
             return;
 
         Log.d(dp4Tag,"finish scanning:"+scanCount.get());
@@ -214,7 +214,7 @@ public class Provider extends Binder {
         if(!isAllow())
             return;
 
-        if(scannig.get()){
+        if(scanning.get()){
             if(cur>7){
                 scanFinish();
                 this.launcherTry();
@@ -272,7 +272,7 @@ public class Provider extends Binder {
             return;
         }
 
-        if(!scannig.compareAndSet(false,true)) {
+        if(!scanning.compareAndSet(false,true)) {
             dp4Limiter.revoke();
             return;
         }

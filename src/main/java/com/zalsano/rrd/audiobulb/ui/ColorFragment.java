@@ -59,7 +59,7 @@ public class ColorFragment extends Fragment implements
                     // Only the shared entry in tap is updated. The TapEvent in the message is
                     // dropped after this.
                     TapEvent data1 = tap.get(down.getId());
-                    data1.setTrigge(true);
+                    data1.setTriggered(true);
                     data1.setHold(false);
                     data1.setLastTimestamp(down.getLastTimestamp());
                     // Posts the first hold check (code 3) 100 ms after the press; holdLoop posts
@@ -69,7 +69,7 @@ public class ColorFragment extends Fragment implements
                 case 2: // UP
                     TapEvent input = (TapEvent)msg.obj;
                     TapEvent data = tap.get(input.getId());
-                    data.setTrigge(false);
+                    data.setTriggered(false);
                     data.setHold(false);
                     break;
                 case 3: // HOLD-TRIGGER
@@ -305,14 +305,14 @@ public class ColorFragment extends Fragment implements
                 Log.d("Button", "Down");
                 input.setId(v.getId());
                 input.setLastTimestamp(SystemClock.uptimeMillis());
-                input.setTrigge(true);
+                input.setTriggered(true);
                 msg.what = 1;
                 handler.sendMessage(msg);
                 break;
             case MotionEvent.ACTION_UP:
                 Log.d("Button", "Up");
                 input.setId(v.getId());
-                input.setTrigge(false);
+                input.setTriggered(false);
                 msg.what = 2;
                 handler.sendMessage(msg);
                 break;
@@ -334,13 +334,13 @@ public class ColorFragment extends Fragment implements
         // hold.
         for (Map.Entry<Integer, TapEvent> entry: tap.entrySet()) {
             entry.getValue().setHold(false);
-            entry.getValue().setTrigge(false);
+            entry.getValue().setTriggered(false);
         }
     }
 
     private void holdLoop() {
         for (Map.Entry<Integer, TapEvent> entry: tap.entrySet()) {
-            if (entry.getValue().isTrigge() && !entry.getValue().isHold()) {
+            if (entry.getValue().isTriggered() && !entry.getValue().isHold()) {
                 // Same clock as the timestamp stored on ACTION_DOWN. A hold needs 3000 ms or more
                 // since the press, and is sent once.
                 if (SystemClock.uptimeMillis() - entry.getValue().getLastTimestamp() >= 3000) {

@@ -43,7 +43,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             public void updateDrawState(TextPaint ds) {
                 ds.linkColor = Color.WHITE;
                 ds.bgColor = Color.WHITE;
-                ds.setColor(ctx.getResources().getColor(R.color.privacity_link));
+                ds.setColor(ctx.getResources().getColor(R.color.privacy_link));
                 ds.setUnderlineText(false);
             }
 
@@ -59,7 +59,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             public void updateDrawState(TextPaint ds) {
                 ds.linkColor = Color.WHITE;
                 ds.bgColor = Color.WHITE;
-                ds.setColor(ctx.getResources().getColor(R.color.privacity_link));
+                ds.setColor(ctx.getResources().getColor(R.color.privacy_link));
                 ds.setUnderlineText(false);
             }
 
@@ -118,7 +118,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         // wired to this listener.
         if (view.getId() == R.id.privacy_no) {
             if (onClickBottomListener != null) {
-                onClickBottomListener.onNegtiveClick();
+                onClickBottomListener.onNegativeClick();
             }
         } else {
             if (onClickBottomListener != null) {
@@ -143,7 +143,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
     public interface OnClickBottomListener {
         void onPositiveClick();
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 
     public interface OnClickPrivacyListener {

@@ -51,7 +51,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 case 1:{
                     TapEvent event = (TapEvent) msg.obj;
                     TapEvent e = tap.get(event.getId());
-                    e.setTrigge(true);
+                    e.setTriggered(true);
                     e.setHold(false);
                     e.setLastTimestamp(event.getLastTimestamp());
                     // The first hold check is queued 100 ms after each key-down; holdLoop queues
@@ -64,7 +64,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 case 2: {
                     TapEvent event = (TapEvent) msg.obj;
                     TapEvent e = tap.get(event.getId());
-                    e.setTrigge(false);
+                    e.setTriggered(false);
                     e.setHold(false);
                     break;
                 }
@@ -228,7 +228,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 tapEvent.setId(v.getId());
                 // Uses uptimeMillis, the same clock holdLoop compares against.
                 tapEvent.setLastTimestamp(SystemClock.uptimeMillis());
-                tapEvent.setTrigge(true);
+                tapEvent.setTriggered(true);
                 msg.what = 1;
                 handler.sendMessage(msg);
                 break;
@@ -236,7 +236,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
             case MotionEvent.ACTION_UP:{
                 Log.d("Button", "Up");
                 tapEvent.setId(v.getId());
-                tapEvent.setTrigge(false);
+                tapEvent.setTriggered(false);
                 msg.what = 2;
                 handler.sendMessage(msg);
                 break;
@@ -270,7 +270,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
 
     private void holdLoop() {
         for (Map.Entry<Integer, TapEvent> entry: tap.entrySet()) {
-            if (entry.getValue().isTrigge() && !entry.getValue().isHold()) {
+            if (entry.getValue().isTriggered() && !entry.getValue().isHold()) {
                 // A key still down 3000 ms after its key-down sends state 2, once. For example, a
                 // key down at 10000 and checked at 13000 differs by 3000, which qualifies.
                 if (SystemClock.uptimeMillis() - entry.getValue().getLastTimestamp() >= 3000) {

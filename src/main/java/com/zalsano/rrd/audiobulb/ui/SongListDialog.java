@@ -140,7 +140,7 @@ public class SongListDialog extends DialogFragment
         // The button stays disabled until onAnimationEnd re-enables it, so refresh cannot be
         // started again while the animation runs.
         binding.refresh.setEnabled(false);
-        ((MainActivity)getParentFragment().getActivity()).reFreshMusic();
+        ((MainActivity)getParentFragment().getActivity()).refreshMusic();
 
     }
 

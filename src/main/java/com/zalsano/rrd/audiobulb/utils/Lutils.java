@@ -54,7 +54,7 @@ public class Lutils
         return mContext;
     }
 
-    public static int getScreenWdith()
+    public static int getScreenWidth()
     {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -77,7 +77,7 @@ public class Lutils
         return display;
     }
 
-    public static DisplayMetrics getDisPlayMetrics()
+    public static DisplayMetrics getDisplayMetrics()
     {
         Display display = getDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -87,12 +87,12 @@ public class Lutils
 
     public static int getScreenDpi()
     {
-        return getDisPlayMetrics().densityDpi;
+        return getDisplayMetrics().densityDpi;
     }
 
     public static int px2sp(float pxValue)
     {
-        final float fontscale = getDisPlayMetrics().scaledDensity;
+        final float fontscale = getDisplayMetrics().scaledDensity;
         // Adding 0.5 before the int cast rounds positive values to the nearest integer. For
         // example, 31 px at scaledDensity 2.0 gives 16.
         return (int) (pxValue / fontscale + 0.5f);
@@ -100,19 +100,19 @@ public class Lutils
 
     public static int sp2px(float spValue)
     {
-        final float fontscale = getDisPlayMetrics().scaledDensity;
+        final float fontscale = getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontscale + 0.5f);
     }
 
     public static int px2dip(float pxValue)
     {
-        final float scale = getDisPlayMetrics().density;
+        final float scale = getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5f);
     }
 
     public static int dip2px(float dipValue)
     {
-        final float scale = getDisPlayMetrics().density;
+        final float scale = getDisplayMetrics().density;
         // For example, 5 dip at density 1.5 gives 7.5 + 0.5 = 8. For negative input the cast
         // truncates toward zero, so the rounding is not symmetric.
         return (int) (dipValue * scale + 0.5f);
@@ -128,7 +128,7 @@ public class Lutils
         return (int) sdFreeMB;
     }
 
-    public static int getStatuBarHeight()
+    public static int getStatusBarHeight()
     {
         int result = 0;
         // Looks up the platform dimen by name. If it is absent, the id is 0 and the result stays

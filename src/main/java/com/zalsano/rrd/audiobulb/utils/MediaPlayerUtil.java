@@ -60,7 +60,7 @@ public class MediaPlayerUtil
     public void setOnMediaPlayerListener(OnMediaPlayerListener l)
     {
         // Completion is forwarded to the given listener.
-        mPlayer.setOnCompletionListener(mediaPlayer -> l.OnCompelete(mediaPlayer));
+        mPlayer.setOnCompletionListener(mediaPlayer -> l.OnComplete(mediaPlayer));
         onMediaPlayerListener = l;
     }
 
@@ -78,7 +78,7 @@ public class MediaPlayerUtil
     private OnMediaPlayerListener onMediaPlayerListener;
     public interface OnMediaPlayerListener
     {
-        void OnCompelete(MediaPlayer mp);
+        void OnComplete(MediaPlayer mp);
     }
 
     public int getCurrentPosition()

@@ -121,7 +121,7 @@ public class MusicManager {
             mPlayer = new MediaPlayerUtil();
             mPlayer.setOnMediaPlayerListener(new MediaPlayerUtil.OnMediaPlayerListener() {
                 @Override
-                public void OnCompelete(MediaPlayer mp) {
+                public void OnComplete(MediaPlayer mp) {
                     playNext();
                 }
             });

@@ -75,9 +75,9 @@ public class ViewHolder {
     /**
      * Takes View.VISIBLE, View.INVISIBLE or View.GONE.
      */
-    public ViewHolder setVisiable(int viewId, int visiable){
+    public ViewHolder setVisibility(int viewId, int visibility){
         View view = getView(viewId);
-        view.setVisibility(visiable);
+        view.setVisibility(visibility);
         return this;
     }
 
