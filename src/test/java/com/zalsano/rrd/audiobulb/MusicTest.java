@@ -127,7 +127,7 @@ public class MusicTest extends AppTest {
     private static MediaPlayer player() throws Exception {
         Field field = MusicManager.class.getDeclaredField("mPlayer");
         field.setAccessible(true);
-        return ((MediaPlayerUtil) field.get(MusicManager.getInstance())).getmPlayer();
+        return ((MediaPlayerUtil) field.get(MusicManager.getInstance())).getPlayer();
     }
 
     private void assertShows(String name, String singer, String duration) {

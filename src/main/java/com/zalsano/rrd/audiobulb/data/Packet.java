@@ -1,9 +1,9 @@
 package com.zalsano.rrd.audiobulb.data;
 
 public class Packet {
-    public static final byte kImagicHead = (byte) 0xAA;
-    public static final byte kImagicHead2 = (byte) 0x55;
-    public static final byte kImagicTail = (byte) 0x99;
+    public static final byte kMagicHead = (byte) 0xAA;
+    public static final byte kMagicHead2 = (byte) 0x55;
+    public static final byte kMagicTail = (byte) 0x99;
 
     private Directive directive;
 
@@ -19,9 +19,9 @@ public class Packet {
         byte[] packetData = packet.directive.getData();
         final int size = 2 + packetData.length + 1;
         byte[] data = new byte[size];
-        data[0] = kImagicHead;
-        data[1] = kImagicHead2;
-        data[size - 1] = kImagicTail;
+        data[0] = kMagicHead;
+        data[1] = kMagicHead2;
+        data[size - 1] = kMagicTail;
         System.arraycopy(packetData, 0, data, 2, packetData.length);
         return data;
     }
@@ -29,7 +29,7 @@ public class Packet {
     private static final char[] HEX_CHAR = {'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    public static String bytesToHexFun2(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for(byte b : bytes) { // high nibble, then low nibble
@@ -47,11 +47,11 @@ public class Packet {
      */
     public static class Directive {
         public static class RemoterCmd extends Directive {
-            public RemoterCmd(byte loop, byte mac_swtich) {
+            public RemoterCmd(byte type, byte state) {
                 data = new byte[3];
                 data[0] = 0;
-                data[1] = loop;
-                data[2] = mac_swtich;
+                data[1] = type;
+                data[2] = state;
             }
         }
         public static class VolumeSliderCmd extends Directive {

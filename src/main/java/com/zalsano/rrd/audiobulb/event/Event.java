@@ -42,14 +42,14 @@ public class Event {
     }
 
     public static class AppBackForeEvent {
-        private boolean backend;
+        private boolean background;
 
-        public AppBackForeEvent(boolean backend) {
-            this.backend = backend;
+        public AppBackForeEvent(boolean background) {
+            this.background = background;
         }
 
-        public boolean isBackend() {
-            return backend;
+        public boolean isBackground() {
+            return background;
         }
     }
 

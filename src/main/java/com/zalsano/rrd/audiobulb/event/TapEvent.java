@@ -12,7 +12,7 @@ public class TapEvent {
     private boolean hold;
     private boolean triggered;
     private byte type;
-    private boolean sread;
+    private boolean readInfo;
     /**
      * Leaves type at 0 and every flag false.
      */
@@ -24,11 +24,11 @@ public class TapEvent {
     }
 
     /**
-     * sread has no setter, so it can only be set here and stays fixed for the object's life.
+     * readInfo has no setter, so it can only be set here and stays fixed for the object's life.
      */
-    public TapEvent(byte type,boolean sread) {
+    public TapEvent(byte type,boolean readInfo) {
         this.type = type;
-        this.sread = sread;
+        this.readInfo = readInfo;
     }
 
     public int getId() {
@@ -71,7 +71,7 @@ public class TapEvent {
         this.type = type;
     }
 
-    public boolean isSread() {
-        return sread;
+    public boolean isReadInfo() {
+        return readInfo;
     }
 }

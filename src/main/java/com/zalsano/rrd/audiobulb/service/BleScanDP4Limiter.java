@@ -63,17 +63,17 @@ public class BleScanDP4Limiter {
     public boolean start(){
         if (repeatedly.size()>0){
             // This is the newest record; while that scan is unfinished, no new start is allowed.
-            Cookie first=repeatedly.get(repeatedly.size()-1);
-            if (!first.isFinish()){
+            Cookie last=repeatedly.get(repeatedly.size()-1);
+            if (!last.isFinish()){
                 return false;
             }
             Date now=new Date();
             // 30 s or more idle since the last scan finished clears the whole history.
-            if (now.getTime()-first.getFinishOf().getTime()>= kMaxPeriodicThreshold){
+            if (now.getTime()-last.getFinishOf().getTime()>= kMaxPeriodicThreshold){
                 reset();
             }else if (repeatedly.size()==kMaxScanStopThreshold){
                 Cookie head=repeatedly.get(0);
-                if (first.getFinishOf().getTime()-head.getStartOf().getTime()>kMaxPeriodicThreshold){
+                if (last.getFinishOf().getTime()-head.getStartOf().getTime()>kMaxPeriodicThreshold){
                     repeatedly.remove(0);
                 }else if (now.getTime()-head.getStartOf().getTime()>= kMaxPeriodicThreshold){
                     repeatedly.remove(0);

@@ -24,12 +24,12 @@ public class Emitter {
     private boolean establish;
     private boolean pending;
     private boolean is_connecting;
-    private CompositeDisposable completable;
+    private CompositeDisposable disposables;
     private Date collapse;
     private ByteArrayOutputStream io;
 
     public Emitter() {
-        this.completable = new CompositeDisposable();
+        this.disposables = new CompositeDisposable();
         // Starts the 2 s window in isPending, so a new Emitter reports pending at once.
         this.collapse = new Date();
         this.io = new ByteArrayOutputStream();
@@ -104,20 +104,20 @@ public class Emitter {
      * it. Bulb, rssi, establish and is_connecting are kept, and io loses its buffered bytes.
      */
     public void dispose() {
-        this.completable.dispose();
+        this.disposables.dispose();
         this.rxBleConnection = null;
         this.device = null;
         this.pending = false;
         this.collapse = new Date();
-        this.completable = new CompositeDisposable();
+        this.disposables = new CompositeDisposable();
         this.io.reset();
     }
 
     /**
      * Anything added here is cancelled by the next dispose.
      */
-    public void add(Disposable completable) {
-        this.completable.add(completable);
+    public void add(Disposable disposable) {
+        this.disposables.add(disposable);
     }
 
     public RxBleConnection getRxBleConnection() {

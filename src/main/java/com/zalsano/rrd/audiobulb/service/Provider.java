@@ -299,7 +299,7 @@ public class Provider extends Binder {
                         new Consumer<ScanResult>() {
                             @Override
                             public void accept(ScanResult scanResult) throws Exception {
-                                    scanDispose(scanResult);
+                                    onScanResult(scanResult);
                             }
                         },
                        new Consumer<Throwable>() {
@@ -389,7 +389,7 @@ public class Provider extends Binder {
         Log.d(dp4Tag,"collapse:"+emitter.getMac());
     }
 
-    private void scanDispose(ScanResult result)  {
+    private void onScanResult(ScanResult result)  {
         if(scanMatchType==0)
             return;
         Emitter emitter=Emitter.create(result);
@@ -456,16 +456,16 @@ public class Provider extends Binder {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void OnBackForeEvent(Event.AppBackForeEvent e){
-        setAllow(!e.isBackend());
+        setAllow(!e.isBackground());
 
-        if(e.isBackend()) {
+        if(e.isBackground()) {
             Emitter tmp=launcher;
             if(tmp!=null){
                 tmp.dispose();
             }
         }
 
-        Log.d(dp4Tag,"AppBackForeEvent="+e.isBackend());
+        Log.d(dp4Tag,"AppBackForeEvent="+e.isBackground());
     }
 
     private void collapseAll(){
@@ -580,7 +580,7 @@ public class Provider extends Binder {
                                                         observable.subscribe(new Consumer<byte[]>() {
                                                             @Override
                                                             public void accept(byte[] bytes) throws Exception {
-                                                                Log.d(dp4Tag,"监听通知返回数据__:"+Packet.bytesToHexFun2(bytes));
+                                                                Log.d(dp4Tag,"监听通知返回数据__:"+Packet.bytesToHex(bytes));
                                                                 //解析数据并处理
                                                                 resolve(emitter,bytes);
                                                             }
@@ -603,7 +603,7 @@ public class Provider extends Binder {
                                         .subscribe(new Consumer<byte[]>() {
                                             @Override
                                             public void accept(byte[] bytes) throws Exception {
-                                                Log.d(dp4Tag,"读取返回数据__:"+Packet.bytesToHexFun2(bytes));
+                                                Log.d(dp4Tag,"读取返回数据__:"+Packet.bytesToHex(bytes));
                                                 //解析数据并处理
                                                 resolve(emitter,bytes);
                                             }
@@ -658,14 +658,14 @@ public class Provider extends Binder {
                     }).subscribe(new Consumer<byte[]>() {
                 @Override
                 public void accept(byte[] sends) throws Exception {
-                    Log.d(dp4Tag, "transit long completed:" + Packet.bytesToHexFun2(sends));
+                    Log.d(dp4Tag, "transit long completed:" + Packet.bytesToHex(sends));
 
                     // The response is fetched by a read after the write completes.
                     if( read_info ){
                         bleConn.readCharacteristic(Event.UUID_READER).subscribe(new Consumer<byte[]>() {
                             @Override
                             public void accept(byte[] bytes) throws Exception {
-                                Log.d(dp4Tag, "读取返回数据__:" + Packet.bytesToHexFun2(bytes));
+                                Log.d(dp4Tag, "读取返回数据__:" + Packet.bytesToHex(bytes));
                                 //解析数据并处理
                                 resolve(emitter,bytes);
                             }

@@ -41,8 +41,8 @@ public class ColorFragment extends Fragment implements
     private FragmentColorBinding binding;
     /**
      * Keyed by view id, so only the two buttons put here have entries. getType() is the type byte
-     * sent by transitPower, and isSread() is passed as the sticky flag: non-sticky for power,
-     * sticky for light.
+     * sent by transitPower, and isReadInfo() asks for the bulb's state to be read after the write:
+     * not for power, yes for light.
      */
     private Map<Integer, TapEvent> tap;
     /**
@@ -262,12 +262,12 @@ public class ColorFragment extends Fragment implements
     /**
      * offset is 0 for a click, 1 for a long press and 2 for a hold of 3 s or more.
      */
-    private void transitPower(byte type, byte offset, boolean sticky) {
+    private void transitPower(byte type, byte offset, boolean readInfo) {
         Emitter emitter = DataManager.shared().getEmitter();
         if (emitter == null) { return; }
         Packet.Directive.PowerCmd cmd = new Packet.Directive.PowerCmd(type, offset);
         Packet packet = new Packet(cmd);
-        Emitter.StickyEvent event = new Emitter.StickyEvent(emitter, packet, sticky);
+        Emitter.StickyEvent event = new Emitter.StickyEvent(emitter, packet, readInfo);
         EventBus.getDefault().post(event);
     }
 
@@ -282,14 +282,14 @@ public class ColorFragment extends Fragment implements
     @Override
     public void onClick(View v) {
         // v must be one of the two views registered in tap; any other id returns null here.
-        transitPower(tap.get(v.getId()).getType(), (byte) 0, tap.get(v.getId()).isSread());
+        transitPower(tap.get(v.getId()).getType(), (byte) 0, tap.get(v.getId()).isReadInfo());
         Log.d("Button", "Click");
     }
 
     @Override
     public boolean onLongClick(View v) {
         Log.d("Button", "LongClick");
-        transitPower(tap.get(v.getId()).getType(), (byte) 1, tap.get(v.getId()).isSread());
+        transitPower(tap.get(v.getId()).getType(), (byte) 1, tap.get(v.getId()).isReadInfo());
         // Returning true consumes the long press, so onClick does not also send offset 0.
         return true;
     }
@@ -345,7 +345,7 @@ public class ColorFragment extends Fragment implements
                 // since the press, and is sent once.
                 if (SystemClock.uptimeMillis() - entry.getValue().getLastTimestamp() >= 3000) {
                     entry.getValue().setHold(true);
-                    transitPower(entry.getValue().getType(), (byte) 2, entry.getValue().isSread());
+                    transitPower(entry.getValue().getType(), (byte) 2, entry.getValue().isReadInfo());
                     Log.d("Button", "Hold");
                 } else if (!handler.hasMessages(3)) {
                     handler.sendMessageDelayed(Message.obtain(handler, 3), 100);

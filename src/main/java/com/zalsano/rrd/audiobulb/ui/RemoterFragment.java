@@ -192,25 +192,25 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
      * Dropped silently when no emitter exists. Otherwise the command is wrapped in a StickyEvent
      * and posted on EventBus for whichever subscriber handles it.
      */
-    private void transitRemote(byte type, byte state, boolean highPriority) {
+    private void transitRemote(byte type, byte state, boolean readInfo) {
         Emitter emitter = DataManager.shared().getEmitter();
         if (emitter == null) return;
         Packet.Directive.RemoterCmd remoter = new Packet.Directive.RemoterCmd(type, state);
         Packet msg = new Packet(remoter);
-        Emitter.StickyEvent event = new Emitter.StickyEvent(emitter, msg, highPriority);
+        Emitter.StickyEvent event = new Emitter.StickyEvent(emitter, msg, readInfo);
         EventBus.getDefault().post(event);
     }
 
     @Override
     public void onClick(View v) {
         Log.d("Button", "Click");
-        transitRemote(tap.get(v.getId()).getType(), (byte) 0, tap.get(v.getId()).isSread());
+        transitRemote(tap.get(v.getId()).getType(), (byte) 0, tap.get(v.getId()).isReadInfo());
     }
 
     @Override
     public boolean onLongClick(View v) {
         Log.d("Button", "Long");
-        transitRemote(tap.get(v.getId()).getType(), (byte) 1, tap.get(v.getId()).isSread());
+        transitRemote(tap.get(v.getId()).getType(), (byte) 1, tap.get(v.getId()).isReadInfo());
         // Returning true consumes the long press, so onClick does not also send state 0.
         return true;
     }
@@ -275,7 +275,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 // key down at 10000 and checked at 13000 differs by 3000, which qualifies.
                 if (SystemClock.uptimeMillis() - entry.getValue().getLastTimestamp() >= 3000) {
                     entry.getValue().setHold(true);
-                    transitRemote(entry.getValue().getType(), (byte) 2, entry.getValue().isSread());
+                    transitRemote(entry.getValue().getType(), (byte) 2, entry.getValue().isReadInfo());
                     Log.d("Button", "Hold");
                 } else if (!handler.hasMessages(3)) {
                     handler.sendMessageDelayed(Message.obtain(handler, 3), 100);

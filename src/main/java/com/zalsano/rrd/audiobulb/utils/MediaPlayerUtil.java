@@ -44,7 +44,7 @@ public class MediaPlayerUtil
         mPlayer.start();
     }
 
-    public void setmPlayer(MediaPlayer mPlayer) {
+    public void setPlayer(MediaPlayer mPlayer) {
         this.mPlayer = mPlayer;
     }
 
@@ -69,7 +69,7 @@ public class MediaPlayerUtil
         mPlayer.pause();
     }
 
-    public MediaPlayer getmPlayer()
+    public MediaPlayer getPlayer()
     {
         return mPlayer;
     }

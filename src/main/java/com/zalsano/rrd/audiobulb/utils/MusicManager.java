@@ -177,7 +177,7 @@ public class MusicManager {
                         mPlayer.pause();
                         // A pause position of -1 means there is no saved position. It is reset on
                         // resume and on every track change.
-                        int position = mPlayer.getmPlayer().getCurrentPosition();
+                        int position = mPlayer.getPlayer().getCurrentPosition();
                         playing.setPausePosition(position);
                         handler.removeMessages(kMusicPlayer_Type);
                         playing.setPlaying(false);
@@ -292,9 +292,9 @@ public class MusicManager {
     public void setMusicMode(int mode) {
         this.playMode = mode;
         if (mode == MODE_LOOP_SINGLE) {
-            mPlayer.getmPlayer().setLooping(true);
+            mPlayer.getPlayer().setLooping(true);
         } else {
-            mPlayer.getmPlayer().setLooping(false);
+            mPlayer.getPlayer().setLooping(false);
         }
     }
 
@@ -303,7 +303,7 @@ public class MusicManager {
      */
     public void seekMusic(int progress) {
         if (playing != null) {
-            mPlayer.getmPlayer().seekTo(progress);
+            mPlayer.getPlayer().seekTo(progress);
         }
     }
 

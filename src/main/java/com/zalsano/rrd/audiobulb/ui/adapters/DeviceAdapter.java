@@ -73,7 +73,7 @@ public class DeviceAdapter extends BaseAdapter{
             //将convertView返回，进行缓存
 
             //解析每个item中的各个组件
-            holder.tv_rssi=(ImageView)convertView.findViewById(R.id.item_iv_rssi);
+            holder.iv_rssi=(ImageView)convertView.findViewById(R.id.item_iv_rssi);
             holder.tv_device_name=(TextView)convertView.findViewById(R.id.item_tv_name);
             holder.tv_state=(TextView)convertView.findViewById(R.id.item_tv_state);
             holder.tv_ind=(TextView)convertView.findViewById(R.id.item_ind);
@@ -112,7 +112,7 @@ public class DeviceAdapter extends BaseAdapter{
             scope = 0;
         // Colour sets cycle by position, so position 4 uses set 1, matching the tag background
         // below.
-        holder.tv_rssi.setBackground(mContext.getResources().getDrawable(signal[position%3][scope]));
+        holder.iv_rssi.setBackground(mContext.getResources().getDrawable(signal[position%3][scope]));
         holder.tv_ind.setBackground(mContext.getResources().getDrawable(background[position%3]));
 
         // Views are recycled, so every field is set on every call. The order gives precedence:
@@ -152,7 +152,7 @@ public class DeviceAdapter extends BaseAdapter{
 
     private static class ViewHolder
     {
-        private ImageView tv_rssi;
+        private ImageView iv_rssi;
         private TextView tv_device_name;
         private TextView tv_state;
         private TextView tv_ind;
