@@ -46,15 +46,15 @@ public class ColorFragment extends Fragment implements
      */
     private Map<Integer, TapEvent> tap;
     /**
-     * Runs on the main looper, so tap is only read and written on the UI thread. Codes: 1 = press
-     * down, 2 = release, 3 = check for a hold. The message object is a fresh TapEvent, and only
-     * its id and timestamp are read.
+     * Runs on the main looper, so tap is only read and written on the UI thread. Codes are
+     * TapEvent's kPressMessage (press down), kReleaseMessage (release) and kProcessMessage (check
+     * for a hold). The message object is a fresh TapEvent, and only its id and timestamp are read.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 1: // DOWN
+                case TapEvent.kPressMessage:
                     TapEvent down = (TapEvent)msg.obj;
                     // Only the shared entry in tap is updated. The TapEvent in the message is
                     // dropped after this.
@@ -64,15 +64,15 @@ public class ColorFragment extends Fragment implements
                     data1.setLastTimestamp(down.getLastTimestamp());
                     // Posts the first hold check (code 3) 100 ms after the press; holdLoop posts
                     // the next ones while a button is down and not yet held.
-                    handler.sendMessageDelayed(Message.obtain(handler, 3), 100);
+                    handler.sendMessageDelayed(Message.obtain(handler, TapEvent.kProcessMessage), 100);
                     break;
-                case 2: // UP
+                case TapEvent.kReleaseMessage:
                     TapEvent input = (TapEvent)msg.obj;
                     TapEvent data = tap.get(input.getId());
                     data.setTriggered(false);
                     data.setHold(false);
                     break;
-                case 3: // HOLD-TRIGGER
+                case TapEvent.kProcessMessage:
                     holdLoop();
                     break;
             }
@@ -306,14 +306,14 @@ public class ColorFragment extends Fragment implements
                 input.setId(v.getId());
                 input.setLastTimestamp(SystemClock.uptimeMillis());
                 input.setTriggered(true);
-                msg.what = 1;
+                msg.what = TapEvent.kPressMessage;
                 handler.sendMessage(msg);
                 break;
             case MotionEvent.ACTION_UP:
                 Log.d("Button", "Up");
                 input.setId(v.getId());
                 input.setTriggered(false);
-                msg.what = 2;
+                msg.what = TapEvent.kReleaseMessage;
                 handler.sendMessage(msg);
                 break;
         }
@@ -347,8 +347,8 @@ public class ColorFragment extends Fragment implements
                     entry.getValue().setHold(true);
                     transitPower(entry.getValue().getType(), (byte) 2, entry.getValue().isReadInfo());
                     Log.d("Button", "Hold");
-                } else if (!handler.hasMessages(3)) {
-                    handler.sendMessageDelayed(Message.obtain(handler, 3), 100);
+                } else if (!handler.hasMessages(TapEvent.kProcessMessage)) {
+                    handler.sendMessageDelayed(Message.obtain(handler, TapEvent.kProcessMessage), 100);
                 }
             }
         }

@@ -38,7 +38,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
     /**
      * Play mode as stored by MusicManager: 0 shows the circle icon, 1 single, 2 random.
      */
-    private int modeTag = 0;
+    private int modeTag = MusicManager.MODE_LOOP_LIST;
     private ObjectAnimator turnTableAnim;
     private ObjectAnimator headAnim;
     /**
@@ -133,13 +133,13 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
     private void initMode(int mode) {
         modeTag = mode;
         switch (modeTag) {
-            case 0:
+            case MusicManager.MODE_LOOP_LIST:
                 binding.mode.setImageResource(R.drawable.mode_circle);
                 break;
-            case 1:
+            case MusicManager.MODE_LOOP_SINGLE:
                 binding.mode.setImageResource(R.drawable.mode_single);
                 break;
-            case 2:
+            case MusicManager.MODE_RANDOM:
                 binding.mode.setImageResource(R.drawable.mode_random);
                 break;
         }
@@ -208,7 +208,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
             turnTableAnim = ObjectAnimator.ofFloat(binding.musicTurntable, "rotation", 0f, 360f);
             turnTableAnim.setDuration(3000);
             turnTableAnim.setInterpolator(new LinearInterpolator());
-            turnTableAnim.setRepeatCount(-1);
+            turnTableAnim.setRepeatCount(ObjectAnimator.INFINITE);
             turnTableAnim.setRepeatMode(ObjectAnimator.RESTART);
             turnTableAnim.start();
         }else{
@@ -293,16 +293,16 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
         }
         if (v == binding.mode) {
             // Cycles 0→1→2→0. Any value of 2 or above wraps to 0.
-            modeTag = modeTag >= 2 ? 0:modeTag + 1;
+            modeTag = modeTag >= MusicManager.MODE_RANDOM ? MusicManager.MODE_LOOP_LIST : modeTag + 1;
             manager.setMusicMode(modeTag);
             switch (modeTag) {
-                case 0:
+                case MusicManager.MODE_LOOP_LIST:
                     binding.mode.setImageResource(R.drawable.mode_circle);
                     break;
-                case 1:
+                case MusicManager.MODE_LOOP_SINGLE:
                     binding.mode.setImageResource(R.drawable.mode_single);
                     break;
-                case 2:
+                case MusicManager.MODE_RANDOM:
                     binding.mode.setImageResource(R.drawable.mode_random);
                     break;
             }

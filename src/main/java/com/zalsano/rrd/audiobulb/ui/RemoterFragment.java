@@ -40,7 +40,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
      */
     private byte last_key_type = 0;
 
-    // 1: key down, 2: key up, 3: check for held keys
+    // kPressMessage: key down, kReleaseMessage: key up, kProcessMessage: check for held keys
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -48,7 +48,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 // msg.obj is a short-lived TapEvent from onTouch. Its state is copied onto the
                 // key's lasting entry in tap, which holdLoop reads. The id must be a key of tap,
                 // or get returns null.
-                case 1:{
+                case TapEvent.kPressMessage:{
                     TapEvent event = (TapEvent) msg.obj;
                     TapEvent e = tap.get(event.getId());
                     e.setTriggered(true);
@@ -56,19 +56,19 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                     e.setLastTimestamp(event.getLastTimestamp());
                     // The first hold check is queued 100 ms after each key-down; holdLoop queues
                     // the next ones while a key is down and not yet held.
-                    Message message = Message.obtain(handler,3);
+                    Message message = Message.obtain(handler, TapEvent.kProcessMessage);
                     handler.sendMessageDelayed(message, 100);
                     break;
 
                 }
-                case 2: {
+                case TapEvent.kReleaseMessage: {
                     TapEvent event = (TapEvent) msg.obj;
                     TapEvent e = tap.get(event.getId());
                     e.setTriggered(false);
                     e.setHold(false);
                     break;
                 }
-                case 3:{
+                case TapEvent.kProcessMessage:{
                     holdLoop();
                     break;
                 }
@@ -229,7 +229,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 // Uses uptimeMillis, the same clock holdLoop compares against.
                 tapEvent.setLastTimestamp(SystemClock.uptimeMillis());
                 tapEvent.setTriggered(true);
-                msg.what = 1;
+                msg.what = TapEvent.kPressMessage;
                 handler.sendMessage(msg);
                 break;
             }
@@ -237,7 +237,7 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                 Log.d("Button", "Up");
                 tapEvent.setId(v.getId());
                 tapEvent.setTriggered(false);
-                msg.what = 2;
+                msg.what = TapEvent.kReleaseMessage;
                 handler.sendMessage(msg);
                 break;
             }
@@ -277,8 +277,8 @@ public class RemoterFragment extends Fragment implements View.OnClickListener, V
                     entry.getValue().setHold(true);
                     transitRemote(entry.getValue().getType(), (byte) 2, entry.getValue().isReadInfo());
                     Log.d("Button", "Hold");
-                } else if (!handler.hasMessages(3)) {
-                    handler.sendMessageDelayed(Message.obtain(handler, 3), 100);
+                } else if (!handler.hasMessages(TapEvent.kProcessMessage)) {
+                    handler.sendMessageDelayed(Message.obtain(handler, TapEvent.kProcessMessage), 100);
                 }
             }
 

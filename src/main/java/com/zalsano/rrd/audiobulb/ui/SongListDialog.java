@@ -107,9 +107,9 @@ public class SongListDialog extends DialogFragment
 
     private void refresh()
     {
-        // Mode 1 is RELATIVE_TO_SELF, so the icon spins about its own centre. One second per turn,
+        // RELATIVE_TO_SELF makes the icon spin about its own centre. One second per turn,
         // plus 5 repeats, makes 6 turns, about 6 seconds.
-        RotateAnimation obj = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation obj = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         obj.setInterpolator(new LinearInterpolator());
         obj.setDuration(1000L);
         obj.setRepeatMode(Animation.RESTART);
