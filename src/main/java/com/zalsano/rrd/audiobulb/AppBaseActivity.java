@@ -106,7 +106,7 @@ public class AppBaseActivity extends AppCompatActivity {
                     TouchDelegate delegate = new TouchDelegate(rect, back);
                     // A parent holds only one TouchDelegate, so this replaces any delegate it
                     // already had.
-                    if (View.class.isInstance(back.getParent())) {
+                    if (back.getParent() instanceof View) {
                         ((View) back.getParent()).setTouchDelegate(delegate);
                     }
                 }

@@ -65,9 +65,9 @@ public class Packet {
             public ColorCmd(byte r, byte g, byte b) {
                 data = new byte[4];
                 data[0] = 2;
-                data[1] = (byte) (0xFF & r);
-                data[2] = (byte) (0xFF & g);
-                data[3] = (byte) (0xFF & b);
+                data[1] = r;
+                data[2] = g;
+                data[3] = b;
             }
         }
 

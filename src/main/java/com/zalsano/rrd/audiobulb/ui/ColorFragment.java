@@ -367,18 +367,18 @@ public class ColorFragment extends Fragment implements
         // becomes -56.
         int progress = seekBar.getProgress();
         // This line logs "Volume" for either slider.
-        Log.d("Seekbar", "Volume:" + String.valueOf(seekBar.getId()) + ":" +String.valueOf(progress));
+        Log.d("Seekbar", "Volume:" + seekBar.getId() + ":" + progress);
         if (emitter == null) { return; }
         Packet packet;
         // Any other slider is treated as brightness; only the two bars registered here reach this.
         if (seekBar.getId() == R.id.speaker_seekbar) {
             Packet.Directive.VolumeSliderCmd cmd = new Packet.Directive.VolumeSliderCmd((byte) progress);
             packet = new Packet(cmd);
-            Log.d("Seekbar", "Volume:" + String.valueOf(progress));
+            Log.d("Seekbar", "Volume:" + progress);
         } else {
             Packet.Directive.BrightnessCmd cmd = new Packet.Directive.BrightnessCmd((byte) progress);
             packet = new Packet(cmd);
-            Log.d("Seekbar", "Brightness:" + String.valueOf(progress));
+            Log.d("Seekbar", "Brightness:" + progress);
         }
         Emitter.StickyEvent event = new Emitter.StickyEvent(emitter, packet, false);
         EventBus.getDefault().post(event);

@@ -124,7 +124,7 @@ public class DeviceFragment extends Fragment {
                     // Idle starts a connection. Connecting cancels it. Established disconnects.
                     // Both cancel and disconnect clear the wrapped emitter with null.
                     if (!emitter.isEstablish()) {
-                        if (emitter.isIs_connecting() == false) {
+                        if (!emitter.isIs_connecting()) {
                             emitter.setIs_connecting(true);
                             EventBus.getDefault().post(new Emitter.UIWrapEmitterEvent(emitter));
                             auto_switch_flag = true;
@@ -212,7 +212,7 @@ public class DeviceFragment extends Fragment {
         for (Emitter lampLite: discoverLists) {
             if (lampLite.getMac().equals(emitter.getMac())) {
                 lampLite.setEstablish(false);
-                if (is_current == false) {
+                if (!is_current) {
                     discoverLists.remove(lampLite);
                 } else {
                     lampLite.setIs_connecting(true);

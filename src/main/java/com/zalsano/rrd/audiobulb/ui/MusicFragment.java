@@ -60,8 +60,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
                              Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         binding = FragmentMusicBinding.inflate(inflater, container, false);
-        View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -245,8 +244,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,
     @Subscribe
     public void PlayingSongChanged(PlayingSongChangeEvent event) {
         Song song = event.getSong();
-        int duration;
-        duration = song.getDuration();
+        int duration = song.getDuration();
         // Labels and max change only for a different song, as judged by Song.equals. The toggle
         // icon is always refreshed because the same song can change play state.
         if (!song.equals(this.playing)) {

@@ -78,7 +78,7 @@ public class SongListDialog extends DialogFragment
             @Override
             public void convert(ViewHolder holder, int pos, Song song)
             {
-                TextView t = (TextView) holder.getView(R.id.name);
+                TextView t = holder.getView(R.id.name);
 
                 // Matching uses Song.equals. When playing is null, no row is highlighted.
                 if(song.equals(playing))

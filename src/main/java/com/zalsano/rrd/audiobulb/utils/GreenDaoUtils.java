@@ -33,7 +33,6 @@ public class GreenDaoUtils
         QueryBuilder<Song> qb = mDaoSession.getSongDao().queryBuilder();
         // Highest Id first.
         qb.orderDesc(SongDao.Properties.Id);
-        List<Song> songs = qb.build().list();
-        return songs;
+        return qb.build().list();
     }
 }

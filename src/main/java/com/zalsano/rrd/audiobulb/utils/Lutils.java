@@ -73,8 +73,7 @@ public class Lutils
     public static Display getDisplay()
     {
         WindowManager windowManager=(WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display display=windowManager.getDefaultDisplay();
-        return display;
+        return windowManager.getDefaultDisplay();
     }
 
     public static DisplayMetrics getDisplayMetrics()

@@ -113,7 +113,7 @@ public class MusicManager {
             playing = this.songs.get(0);
         }
 
-        handler = new MHandler(MusicManager.this);
+        handler = new MHandler(this);
 
         // The player and its completion listener are created only once. A repeated init reloads
         // the songs and the handler but keeps the player.

@@ -73,11 +73,11 @@ public class DeviceAdapter extends BaseAdapter{
             //将convertView返回，进行缓存
 
             //解析每个item中的各个组件
-            holder.iv_rssi=(ImageView)convertView.findViewById(R.id.item_iv_rssi);
-            holder.tv_device_name=(TextView)convertView.findViewById(R.id.item_tv_name);
-            holder.tv_state=(TextView)convertView.findViewById(R.id.item_tv_state);
-            holder.tv_ind=(TextView)convertView.findViewById(R.id.item_ind);
-            holder.bar=(ProgressBar)convertView.findViewById(R.id.item_progress);
+            holder.iv_rssi=convertView.findViewById(R.id.item_iv_rssi);
+            holder.tv_device_name=convertView.findViewById(R.id.item_tv_name);
+            holder.tv_state=convertView.findViewById(R.id.item_tv_state);
+            holder.tv_ind=convertView.findViewById(R.id.item_ind);
+            holder.bar=convertView.findViewById(R.id.item_progress);
 
             //把已经解析好的组件封装到ViewHolder中
             convertView.setTag(holder); //绑定ViewHolder对象
