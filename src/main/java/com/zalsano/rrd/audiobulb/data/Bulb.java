@@ -37,11 +37,11 @@ public class Bulb {
                 }
                 // Copies the data after the type byte. Bytes 6 to 8 must be 3, 5, 1. Bytes 9 and
                 // 10 must equal bytes 4 and 5 XOR 0x12; byte 4 = 0x34 needs byte 9 = 0x26.
-                byte[] kPacketData = new byte[size - 1];
-                System.arraycopy(payload, index + 2, kPacketData, 0, kPacketData.length);
-                return kPacketData[6] == 3 && kPacketData[7] == 5 && kPacketData[8] == 1
-                        && ((0x12 ^ kPacketData[4]) == kPacketData[9])
-                        && ((0x12 ^ kPacketData[5]) == kPacketData[10]);
+                byte[] packetData = new byte[size - 1];
+                System.arraycopy(payload, index + 2, packetData, 0, packetData.length);
+                return packetData[6] == 3 && packetData[7] == 5 && packetData[8] == 1
+                        && ((0x12 ^ packetData[4]) == packetData[9])
+                        && ((0x12 ^ packetData[5]) == packetData[10]);
             } else {
                 index += (size + 1);
             }

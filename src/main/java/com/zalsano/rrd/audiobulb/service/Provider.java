@@ -361,10 +361,10 @@ public class Provider extends Binder {
                 DataManager.shared().setEmitter(emitter);
                 launcher=emitter;
 
-                Emitter.PendingEmitter pe0=new Emitter.PendingEmitter();
-                pe0.setEmitter(emitter);
+                Emitter.PendingEmitter pending=new Emitter.PendingEmitter();
+                pending.setEmitter(emitter);
 
-                EventBus.getDefault().post(new Emitter.SnifferEvent(true, 2,pe0));
+                EventBus.getDefault().post(new Emitter.SnifferEvent(true, 2,pending));
 
             }
         }else{
@@ -423,15 +423,15 @@ public class Provider extends Binder {
             return;
         }
         scanMatchType=e.getType();
-        Emitter.PendingEmitter pende=e.getPending();
+        Emitter.PendingEmitter pending=e.getPending();
 
         Emitter tmp=launcher;
         if(scanMatchType==1 ||
                 scanMatchType==2){
-            if(pende!=null) {
+            if(pending!=null) {
                 // The target is already the launcher, so no scan starts. pending is cleared only
                 // once a connection exists; otherwise the next scan can still adopt it.
-                if(tmp!=null&&tmp.getMac().equalsIgnoreCase(pende.getEmitter().getMac())) {
+                if(tmp!=null&&tmp.getMac().equalsIgnoreCase(pending.getEmitter().getMac())) {
                     if(tmp.getRxBleConnection()!=null)
                        pendingEmitter = null;
                     return;
@@ -443,7 +443,7 @@ public class Provider extends Binder {
 
         }
 
-        pendingEmitter=pende;
+        pendingEmitter=pending;
         scanStart();
 
     }
